@@ -114,6 +114,9 @@ public class MainActivity extends AppCompatActivity {
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		initviews();
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			permssiondialog();
+		}
 
 	}
 
