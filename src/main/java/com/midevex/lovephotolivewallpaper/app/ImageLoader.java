@@ -34,7 +34,7 @@ public class ImageLoader {
 	private final Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final File cacheDir;
-	private final ExecutorService executorService = Executors.newFixedThreadPool(5);
+	private static final ExecutorService executorService = Executors.newFixedThreadPool(5);
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
