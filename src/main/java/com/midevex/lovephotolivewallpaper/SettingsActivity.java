@@ -479,6 +479,7 @@ public class SettingsActivity extends AppCompatActivity {
 							// Utils.frameId and touch_position must be set before the rebind below
 							// and before the camera or gallery result arrives.
 							Utils.one = false;
+							one = false;
 							Utils.frameId = frames[position];
 							touch_position = position;
 							// Rebinds every item after touch_position has changed.

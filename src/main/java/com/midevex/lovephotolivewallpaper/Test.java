@@ -42,10 +42,11 @@ public class Test extends WallpaperService {
      */
     private class MyWallpaperEngine extends Engine {
         /**
-         * alpha2 starts at 230 and alpha at 0, so the two shape groups fade out of step: odd
-         * shapes begin nearly opaque and start fading at once.
+         * alpha2 starts at 228 and alpha at 0, so the two shape groups fade out of step: odd
+         * shapes begin nearly opaque and start fading at once. Both are multiples of alphaInc, so
+         * each group fades to 0 exactly, never below.
          */
-        float alpha2 = 230;
+        float alpha2 = 228;
 
 
         float alpha = 0;

@@ -144,6 +144,9 @@ public class PhotoTest {
 
 	@org.junit.Test
 	public void framedPhotoIsSavedForTheWallpaper() throws Exception {
+		// A photo added on the same screen first does not keep the frame's photo from its frame.
+		settings.findViewById(R.id.add_image).performClick();
+		takePhoto();
 		TestSupport.tapFrame(settings, 2);
 		takePhoto();
 		assertFalse(Utils.one);

@@ -27,11 +27,14 @@ import com.google.android.gms.ads.AdView;
 import com.midevex.lovephotolivewallpaper.app.Utils;
 import com.midevex.lovephotolivewallpaper.app.XmlDataParser_3;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,9 +61,15 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void effectShapeChoiceIsSavedAndCheckedNextTime() {
+		// A phone's screen opens in touch mode, where the settings may take focus and scroll to it.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		SettingsActivity activity = open();
-		activity.findViewById(R.id.fairy_effect_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View effectShape = activity.findViewById(R.id.fairy_effect_layout);
+		assertEquals(0, ((View) effectShape.getParent().getParent()).getScrollY());
+		effectShape.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(11, shadowOf(dialog).getItems().length);
 

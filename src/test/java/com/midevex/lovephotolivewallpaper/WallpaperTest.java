@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -22,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas.TextHistoryEvent;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,6 +85,28 @@ public class WallpaperTest {
 		assertEquals(Color.RED, text.paint.getColor());
 		assertNotNull(text.paint.getTypeface());
 		assertEquals(160f, text.x, 0f);
+	}
+
+	@org.junit.Test
+	public void bothShapeGroupsFadeToZeroInStepsThroughAWholeCycle() {
+		WallpaperService.Engine engine = showEngine();
+		for (String group : new String[] { "paint_obj", "paint_obj1" }) {
+			final List<Integer> alphas = new ArrayList<Integer>();
+			ReflectionHelpers.setField(engine, group, new Paint() {
+				@Override
+				public void setAlpha(int alpha) {
+					super.setAlpha(alpha);
+					alphas.add(getAlpha());
+				}
+			});
+			for (int frame = 0; frame < 30; frame++) {
+				TestSupport.nextFrame(engine);
+			}
+			assertEquals(group + " " + alphas, 0, (int) Collections.min(alphas));
+			for (int pass = 1; pass < alphas.size(); pass++) {
+				assertTrue(group + " " + alphas, Math.abs(alphas.get(pass) - alphas.get(pass - 1)) <= 6);
+			}
+		}
 	}
 
 	@org.junit.Test
