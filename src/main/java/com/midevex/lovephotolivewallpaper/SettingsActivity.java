@@ -507,6 +507,13 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the app-list polling posted in onCreate.
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.settings_menu, menu);
 		return true;
@@ -540,6 +547,8 @@ public class SettingsActivity extends AppCompatActivity {
 			mAdView.setAdUnitId(getResources()
 					.getString(R.string.Banner_Ad_id));
 			FrameLayout layout1 = (FrameLayout) findViewById(R.id.banner);
+			// Runs on every resume: the new banner replaces the one added before.
+			layout1.removeAllViews();
 			layout1.addView(mAdView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
@@ -787,11 +796,12 @@ public class SettingsActivity extends AppCompatActivity {
 			} else {
 				count = count + 1;
 				// 25 failed checks at one second each is about 25 seconds before the grid is
-				// hidden and the counter is reset.
+				// hidden, the counter is reset and polling stops.
 				if (count == 25) {
 					count = 0;
 					grid.setVisibility(View.GONE);
 					handler.removeCallbacks(runnable);
+					return;
 				}
 				handler.postDelayed(runnable, 1000);
 			}
@@ -951,7 +961,7 @@ public class SettingsActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		Bitmap bitmap;
+		Bitmap bitmap = null;
 
 		if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
 
@@ -962,12 +972,16 @@ public class SettingsActivity extends AppCompatActivity {
 			try {
 				bitmap = android.provider.MediaStore.Images.Media.getBitmap(
 						context.getContentResolver(), uri);
-				Utils.imageBitmap = bitmap;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 
 			}
+			// A photo that could not be read is neither framed nor shown.
+			if (bitmap == null) {
+				return;
+			}
+			Utils.imageBitmap = bitmap;
 			// True when the request came from the add-image button. Otherwise the captured image
 			// goes on to PhotoFrameActivity.
 			if (!one) {
@@ -982,11 +996,11 @@ public class SettingsActivity extends AppCompatActivity {
 		}
 
 		if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
-			Bitmap bitmap1;
+			Bitmap bitmap1 = null;
 			Uri uri;
 
 			// A null intent, a null or empty cursor, or a failed decode all land in the catch and
-			// leave Utils.imageBitmap unchanged. The code after the catch still runs.
+			// leave Utils.imageBitmap unchanged; nothing is routed then.
 			try {
 
 				uri = data.getData();
@@ -1008,10 +1022,9 @@ public class SettingsActivity extends AppCompatActivity {
 				opts.inSampleSize = 3;
 
 				// The DATA column can be null, for example for items without a local file; the
-				// bitmap is then left as it was.
+				// bitmap is then left as it was and nothing is routed.
 				if (picturePath != null) {
 					bitmap1 = BitmapFactory.decodeFile(picturePath, opts);
-					Utils.imageBitmap = bitmap1;
 
 				}
 			} catch (Exception e) {
@@ -1019,6 +1032,10 @@ public class SettingsActivity extends AppCompatActivity {
 				Log.e("Image  Error", "****" + e.getMessage());
 
 			}
+			if (bitmap1 == null) {
+				return;
+			}
+			Utils.imageBitmap = bitmap1;
 			// Same routing as the camera branch.
 			if (!one) {
 				Intent i = new Intent(getApplicationContext(),

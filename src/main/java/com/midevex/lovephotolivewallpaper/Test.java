@@ -561,10 +561,13 @@ public class Test extends WallpaperService {
                     canvas.drawBitmap(bitmap_img, point.x, point.y,
                             this.paint);
                     // Trail points rise touchInc pixels per drawCircles pass, 2 × 14 = 28 pixels
-                    // per frame. They are removed only when the list is cleared on becoming
-                    // visible.
+                    // per frame. The list is cleared on becoming visible.
                     point.y = (int) (point.y - touchInc);
 
+                }
+                // The oldest points rose first: once above the top edge they are dropped.
+                while (!xAxisList.isEmpty() && xAxisList.get(0).y < -30) {
+                    xAxisList.remove(0);
                 }
             }
 
@@ -582,7 +585,7 @@ public class Test extends WallpaperService {
                     yAxis = (int) event.getY();
                     touch1 = true;
                     // Point ids are 1-based and follow the list size, so they restart after the
-                    // list is cleared.
+                    // list is cleared or its oldest points are dropped.
                     xAxisList.add(new MyPoint(String.valueOf(xAxisList
                             .size() + 1), xAxis, yAxis));
                 }

@@ -157,8 +157,10 @@ public class SettingsActivityTest {
 	@Test
 	public void onlineTheGridShowsTheLastFeedAndOpensItsPages() throws Exception {
 		new XmlDataParser_3().parseXmlData(TestSupport.feed("grid", 3));
-		SettingsActivity activity = open();
-		assertTrue(((FrameLayout) activity.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().pause().resume().get();
+		FrameLayout banner = (FrameLayout) activity.findViewById(R.id.banner);
+		assertEquals(1, banner.getChildCount());
+		assertTrue(banner.getChildAt(0) instanceof AdView);
 
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		GridView grid = (GridView) activity.findViewById(R.id.appgrid);

@@ -116,6 +116,11 @@ public class WallpaperTest {
 		String drawn = TestSupport.nextFrame(engine).getDescription();
 		assertTrue(drawn, drawn.contains("scaled to 30 x 30 with filter true at (100,200)"));
 		assertTrue(drawn.contains("at (100,198)"));
+		// 28 pixels a frame: after 9 more frames the point has left the top edge and is dropped.
+		for (int frame = 0; frame < 9; frame++) {
+			TestSupport.nextFrame(engine);
+		}
+		assertFalse(TestSupport.nextFrame(engine).getDescription().contains("with filter true at (100,"));
 
 		prefs.edit().putBoolean("TouchKey", false).putBoolean("UnLockKey", false).commit();
 		engine.onVisibilityChanged(true);

@@ -1,5 +1,6 @@
 package com.midevex.lovephotolivewallpaper.app;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -40,19 +41,16 @@ public class AppUtils {
 
 	/**
 	 * Copies in 1024-byte chunks until read returns -1. Neither stream is closed or flushed here;
-	 * the caller owns both.
+	 * the caller owns both, and gets any read or write error.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
-		try {
-			final int buffer_size = 1024;
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
+		final int buffer_size = 1024;
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 }

@@ -148,8 +148,8 @@ public class Load_apps extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 
-				// Only the first four cells open a link. Positions 4 and above do nothing.
-				if (position <= 3) {
+				// Every cell opens its app's link.
+				if (position < appsList1.size()) {
 					Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(appsList1.get(position).getAppUrl()));
 					startActivity(myIntent);
@@ -162,7 +162,7 @@ public class Load_apps extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 
-				if (position <= 3) {
+				if (position < appsList2.size()) {
 					Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(appsList2.get(position).getAppUrl()));
 					startActivity(myIntent);
@@ -181,11 +181,11 @@ public class Load_apps extends AppCompatActivity {
 		case 0:
 			// A fetch starts only when both caches for the category are empty and the device is
 			// online. Offline with an empty cache, no adapter is set.
+			categiryName.setText("Live Wallpapers");
 			if (AppUtils.lwpArrayList1.size() == 0
 					&& AppUtils.lwpArrayList2.size() == 0) {
 				selectUri1 = lwp1;
 				selectUri2 = lwp2;
-				categiryName.setText("Live Wallpapers");
 
 				if (isinternet) {
 					loadApps = new LoadApps();
@@ -203,11 +203,11 @@ public class Load_apps extends AppCompatActivity {
 			break;
 
 		case 1:
+			categiryName.setText("Tools");
 			if (AppUtils.toolsList1.size() == 0
 					&& AppUtils.toolsList2.size() == 0) {
 				selectUri1 = tools1;
 				selectUri2 = tools2;
-				categiryName.setText("Tools");
 				if (isinternet) {
 					loadApps = new LoadApps();
 					loadApps.execute();
@@ -224,10 +224,10 @@ public class Load_apps extends AppCompatActivity {
 			break;
 
 		case 2:
+			categiryName.setText("Photo Suits");
 			if (AppUtils.psList1.size() == 0 && AppUtils.psList2.size() == 0) {
 				selectUri1 = ps1;
 				selectUri2 = ps2;
-				categiryName.setText("Photo Suits");
 				if (isinternet) {
 					loadApps = new LoadApps();
 					loadApps.execute();
@@ -243,10 +243,10 @@ public class Load_apps extends AppCompatActivity {
 			scrollImage.setImageResource(R.drawable.appsuits);
 			break;
 		case 3:
+			categiryName.setText("Photo Frames");
 			if (AppUtils.pfList1.size() == 0 && AppUtils.pfList2.size() == 0) {
 				selectUri1 = pf1;
 				selectUri2 = pf2;
-				categiryName.setText("Photo Frames");
 				if (isinternet) {
 					loadApps = new LoadApps();
 					loadApps.execute();
@@ -262,9 +262,9 @@ public class Load_apps extends AppCompatActivity {
 			scrollImage.setImageResource(R.drawable.appphotoframes);
 			break;
 		case 4:
+			categiryName.setText("More Apps");
 			if (AppUtils.moreList.size() == 0) {
 				selectUri1 = moreapps;
-				categiryName.setText("More Apps");
 				if (isinternet) {
 					loadApps = new LoadApps();
 					loadApps.execute();
@@ -288,11 +288,11 @@ public class Load_apps extends AppCompatActivity {
 			scrollImage.setImageResource(R.drawable.appmoreapps_select);
 			break;
 		case 5:
+			categiryName.setText("Games");
 			if (AppUtils.gamesList1.size() == 0
 					&& AppUtils.gamesList2.size() == 0) {
 				selectUri1 = game1;
 				selectUri2 = game2;
-				categiryName.setText("Games");
 
 				if (isinternet) {
 					loadApps = new LoadApps();
@@ -354,18 +354,17 @@ public class Load_apps extends AppCompatActivity {
 				holder.img_item.getLayoutParams().height = width / 3;
 				holder.tv_name = (TextView) convertView.findViewById(R.id.appname);
 
-				// Cells are bound only when first inflated and only when appsList2 holds at least
-				// four entries. A recycled cell keeps its earlier content.
-				if (appsList2 != null && appsList2.size() >= 4) {
-					loader.DisplayImage(appsList2.get(i).getImgUrl().toString(),
-							holder.img_item);
-					holder.tv_name.setText(appsList2.get(i).getAppName());
-				}
-
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolderItem) convertView.getTag();
 
+			}
+
+			// Binds on every call, so a recycled cell shows its new position's app.
+			if (appsList2 != null && appsList2.size() > i) {
+				loader.DisplayImage(appsList2.get(i).getImgUrl().toString(),
+						holder.img_item);
+				holder.tv_name.setText(appsList2.get(i).getAppName());
 			}
 
 			return convertView;
@@ -418,9 +417,8 @@ public class Load_apps extends AppCompatActivity {
 
 			}
 
-			// Binds on every call, including recycled cells. With fewer than four entries, cells
-			// keep the layout's default image and text.
-			if (appsList1 != null && appsList1.size() >= 4) {
+			// Binds on every call, including recycled cells.
+			if (appsList1 != null && appsList1.size() > i) {
 				loader.DisplayImage(appsList1.get(i).getImgUrl().toString(),
 						holder.img_item);
 				holder.tv_name.setText(appsList1.get(i).getAppName());

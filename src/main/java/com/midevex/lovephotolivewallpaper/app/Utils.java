@@ -2,6 +2,7 @@ package com.midevex.lovephotolivewallpaper.app;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -18,19 +19,16 @@ public class Utils {
 
 	/**
 	 * Copies in 1024-byte chunks until read returns -1. The streams are neither closed nor flushed
-	 * here; the caller keeps ownership.
+	 * here; the caller keeps ownership, and gets any read or write error.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 

@@ -150,6 +150,11 @@ public class XmlDataParser_lwp2 {
 			// exception and may be left with a partial list.
 			Log.i("Parsing:", "exception in parsing");
 			Log.e("in XMLDataParse", e.getMessage());
+		} finally {
+			// Closing the reader closes the connection's stream too.
+			if (inputStreamReader != null) {
+				inputStreamReader.close();
+			}
 		}
 	}
 	

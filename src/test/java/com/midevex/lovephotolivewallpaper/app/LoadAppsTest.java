@@ -68,6 +68,10 @@ public class LoadAppsTest {
 		assertEquals(6, second.getAdapter().getCount());
 		assertEquals("top0", name(first, 0));
 		assertEquals("bottom5", name(second, 5));
+		// A cell scrolled out of view is reused for another app and shows that app.
+		View recycled = second.getAdapter().getView(0, null, second);
+		assertEquals("bottom3", ((TextView) second.getAdapter().getView(3, recycled, second)
+				.findViewById(R.id.appname)).getText().toString());
 		assertEquals(5, AppUtils.toolsList1.size());
 		assertEquals(6, AppUtils.toolsList2.size());
 
@@ -78,7 +82,7 @@ public class LoadAppsTest {
 	}
 
 	@Test
-	public void onlyTheFirstFourCellsOfEachGridOpenTheirPages() throws Exception {
+	public void everyCellOfEachGridOpensItsPage() throws Exception {
 		Load_apps page = open(0);
 		fetch(page, TestSupport.feed("one", 5), TestSupport.feed("two", 5));
 		GridView first = (GridView) page.findViewById(R.id.gridview1);
@@ -89,23 +93,25 @@ public class LoadAppsTest {
 		second.performItemClick(null, 0, 0);
 		assertEquals("market://details?id=two0", shadowOf(page).getNextStartedActivity().getDataString());
 		first.performItemClick(null, 4, 4);
-		assertNull(shadowOf(page).getNextStartedActivity());
+		assertEquals("market://details?id=one4", shadowOf(page).getNextStartedActivity().getDataString());
+		second.performItemClick(null, 4, 4);
+		assertEquals("market://details?id=two4", shadowOf(page).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void moreAppsSplitsItsOneFeedFourAndRestFetchedAndCached() throws Exception {
 		Load_apps page = open(4);
-		fetch(page, TestSupport.feed("more", 9), null);
+		fetch(page, TestSupport.feed("more", 6), null);
 
 		assertEquals(4, ((GridView) page.findViewById(R.id.gridview1)).getAdapter().getCount());
 		assertEquals("more4", name((GridView) page.findViewById(R.id.gridView2), 0));
-		assertEquals(5, ((GridView) page.findViewById(R.id.gridView2)).getAdapter().getCount());
-		assertEquals(9, AppUtils.moreList.size());
+		assertEquals(2, ((GridView) page.findViewById(R.id.gridView2)).getAdapter().getCount());
+		assertEquals(6, AppUtils.moreList.size());
 
 		Load_apps again = open(4);
 		assertTrue(tasks.isEmpty());
 		assertEquals("more3", name((GridView) again.findViewById(R.id.gridview1), 3));
-		assertEquals("more8", name((GridView) again.findViewById(R.id.gridView2), 4));
+		assertEquals("more5", name((GridView) again.findViewById(R.id.gridView2), 1));
 	}
 
 	@Test
