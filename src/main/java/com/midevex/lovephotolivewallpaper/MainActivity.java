@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
 			public void onClick(View view) {
 				// API 16 and up can open the preview for the Test wallpaper service directly.
 				// Older versions only get the general live wallpaper chooser.
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 					intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(MainActivity.this, Test.class));
 					startActivity(intent);
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
 					AppUtils.select = postion;
 					if (postion == 6 || postion == 7) {
 						if (postion == 6) {
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 						} else {
 							exist();
 						}
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
 							// The size is re-read at click time because appsList1 is a static list
 							// that LoadApps fills from another callback.
 							if (appsList1 != null && appsList1.size() >= 1) {
-								startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appsList1.get(0).getAppUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appsList1.get(0).getAppUrl())));
 							}
 						}
 					});
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity {
 						@Override
 						public void onClick(View view) {
 							if (appsList1 != null && appsList1.size() >= 2) {
-								startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appsList1.get(1).getAppUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appsList1.get(1).getAppUrl())));
 							}
 						}
 					});
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
 						@Override
 						public void onClick(View view) {
 							if (appsList1 != null && appsList1.size() >= 3) {
-								startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appsList1.get(2).getAppUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appsList1.get(2).getAppUrl())));
 							}
 						}
 					});
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
 						@Override
 						public void onClick(View view) {
 							if (appsList1 != null && appsList1.size() >= 4) {
-								startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appsList1.get(3).getAppUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appsList1.get(3).getAppUrl())));
 							}
 						}
 					});
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
 		if (id == R.id.more) {
 			// Uses the connectivity value from the last check, not a fresh one.
 			if (isInternetPresent) {
-				Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Sample+Studio"));
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Studio"));
 				startActivity(viewIntent);
 			} else {
 				no_Internet_Dialouge();
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 		if (id == R.id.action_like) {
 			if (isInternetPresent) {
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 				startActivity(intent);
 			} else {
 				no_Internet_Dialouge();

@@ -217,7 +217,7 @@ public class SettingsActivity extends AppCompatActivity {
 		sdImageMainDirectory = new File(imageDirectory, "myPicName.jpg");
 
 		//********************* Get value from Shared Preference **********************/
-		sharedPref = getSharedPreferences(getPackageName(), 0);
+		sharedPref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		editor = sharedPref.edit();
 		getSharedPrefs();
 
