@@ -834,7 +834,7 @@ public class SettingsActivity extends AppCompatActivity {
 			// the holder.
 			if (convertView == null) {
 				convertView = View.inflate(
-						getApplicationContext().getApplicationContext(),
+						getApplicationContext(),
 						R.layout.app_grid_items, null);
 				holder = new ViewHolder();
 				holder.layout = (RelativeLayout) convertView
@@ -858,7 +858,7 @@ public class SettingsActivity extends AppCompatActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			loader = new ImageLoader_Object(
-					getApplicationContext().getApplicationContext());
+					getApplicationContext());
 			loader.imageLoader
 					.displayImage(Utils.lastAppList.get(position).getImgUrl()
 							.toString(), holder.appicon);
@@ -965,9 +965,8 @@ public class SettingsActivity extends AppCompatActivity {
 
 		if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
 
-			Uri uri;
 			// Must point at the same file that was passed as EXTRA_OUTPUT.
-			uri = Uri.fromFile(sdImageMainDirectory);
+			Uri uri = Uri.fromFile(sdImageMainDirectory);
 
 			try {
 				bitmap = android.provider.MediaStore.Images.Media.getBitmap(
@@ -997,13 +996,12 @@ public class SettingsActivity extends AppCompatActivity {
 
 		if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
 			Bitmap bitmap1 = null;
-			Uri uri;
 
 			// A null intent, a null or empty cursor, or a failed decode all land in the catch and
 			// leave Utils.imageBitmap unchanged; nothing is routed then.
 			try {
 
-				uri = data.getData();
+				Uri uri = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = getContentResolver().query(uri,

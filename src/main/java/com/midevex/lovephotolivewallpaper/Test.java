@@ -110,7 +110,6 @@ public class Test extends WallpaperService {
          */
         float x[];
         float y[];
-        float x1, y1;
 
         /**
          * Text to be displayed.
@@ -228,16 +227,12 @@ public class Test extends WallpaperService {
                 // Even shapes start above heightPosition, which must be positive for nextInt. Odd
                 // shapes may start anywhere on screen.
                 if (i % 2 == 0) {
-                    x1 = rand.nextInt(width);
-                    y1 = rand.nextInt(heightPosition);
-                    x[i] = x1;
-                    y[i] = y1;
+                    x[i] = rand.nextInt(width);
+                    y[i] = rand.nextInt(heightPosition);
 
                 } else {
-                    x1 = rand.nextInt(width);
-                    y1 = rand.nextInt(height);
-                    x[i] = x1;
-                    y[i] = y1;
+                    x[i] = rand.nextInt(width);
+                    y[i] = rand.nextInt(height);
                 }
 
             }
@@ -358,10 +353,8 @@ public class Test extends WallpaperService {
                         // A shape that has left the screen is placed again at a random spot.
                         // nextInt needs width and height above zero.
                         if (x[i] > width || x[i] < 0 || y[i] < 0 || y[i] > height) {
-                            x1 = rand.nextInt(width);
-                            y1 = rand.nextInt(height);
-                            x[i] = x1;
-                            y[i] = y1;
+                            x[i] = rand.nextInt(width);
+                            y[i] = rand.nextInt(height);
                         }
                     }
 
@@ -520,7 +513,7 @@ public class Test extends WallpaperService {
             // An empty bgText measures 0 wide and skips the loop. Otherwise the size drops by 1
             // from 38 until the text fits 3/4 of the width, e.g. 810 px on a 1080-px screen.
             while (bounds.width() > criticalWidth) {
-                textsize = --textsize;
+                textsize--;
                 paint.setTextSize(textsize);
                 paint.getTextBounds(bgText, 0, bgText.length(), bounds);
             }

@@ -338,7 +338,7 @@ public class Load_apps extends AppCompatActivity {
 
 		@Override
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -347,7 +347,7 @@ public class Load_apps extends AppCompatActivity {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.appincardview,
 						parent, false);
-				holder = new Load_apps.SecondAdapter.ViewHolderItem();
+				holder = new ViewHolderItem();
 				holder.img_item = (ImageView) convertView
 						.findViewById(R.id.appimage);
 				holder.img_item.getLayoutParams().width = width / 3;
@@ -395,7 +395,7 @@ public class Load_apps extends AppCompatActivity {
 
 		@Override
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -404,7 +404,7 @@ public class Load_apps extends AppCompatActivity {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.appincardview,
 						parent, false);
-				holder = new Load_apps.FirstAdapter.ViewHolderItem();
+				holder = new ViewHolderItem();
 				holder.img_item = (ImageView) convertView
 						.findViewById(R.id.appimage);
 				holder.img_item.getLayoutParams().width = width / 3;

@@ -45,8 +45,7 @@ public class XmlDataParser_lwp1 {
 			appname = "name";
 			appurl = "url";
 
-			String temp = "Connecting to website";
-			Log.i("Parsing:", temp);
+			Log.i("Parsing:", "Connecting to website");
 
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -59,8 +58,7 @@ public class XmlDataParser_lwp1 {
 			inputStreamReader = new InputStreamReader(connection.getInputStream());
 			xmlPullParser.setInput(inputStreamReader);
 
-			temp = "start parsing";
-			Log.i("Parsing:", temp);
+			Log.i("Parsing:", "start parsing");
 
 			// The first event is START_DOCUMENT, which passes through the switch untouched.
 			eventType = xmlPullParser.getEventType();
@@ -141,8 +139,7 @@ public class XmlDataParser_lwp1 {
 				eventType = xmlPullParser.next();
 			}
 
-			temp = "end parsing";
-			Log.i("Parsing:", temp);
+			Log.i("Parsing:", "end parsing");
 			Log.i("List size:", Load_apps.appsList1.size() + "");
 
 		} catch (Exception e) {
