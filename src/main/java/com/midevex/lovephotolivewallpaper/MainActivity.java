@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 				// Connectivity is checked again on each tap because the value from onCreate may be
-				// stale. This also updates the field that onBackPressed and exist() read.
+				// stale. This also updates the field that onBackPressed and exitDialog() read.
 				isInternetPresent = cd.isConnectingToInternet();
 				my_drawerlayout.closeDrawers();
 				if (!isInternetPresent) {
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
 						if (postion == 6) {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 						} else {
-							exist();
+							exitDialog();
 						}
 					} else {
 						Intent intent = new Intent(MainActivity.this, Load_apps.class);
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
 	private int dialogHeight;
 
 
-	public void exist() {
+	public void exitDialog() {
 
 
 		try {
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
 		// Online, back shows the exit dialog with app suggestions. Offline, it closes the activity
 		// directly.
 		if (isInternetPresent) {
-			exist();
+			exitDialog();
 		} else {
 			finish();
 		}

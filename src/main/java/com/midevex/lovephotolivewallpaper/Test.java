@@ -58,8 +58,8 @@ public class Test extends WallpaperService {
         float touchInc = 2;
         float sizeInc = 1;
 
-        boolean bol = true;
-        boolean bol1 = true;
+        boolean oddFadingIn = true;
+        boolean evenFadingIn = true;
 
         /**
          * Schedules the repeated redraws.
@@ -360,15 +360,15 @@ public class Test extends WallpaperService {
 
                     for (int i = 0; i < x.length; i++) {
 
-                        // Even indexes share alpha, bol1 and paint_obj's fade; odd indexes share
-                        // alpha2 and bol. Both share size2. With 14 shapes, alpha moves 7 × 6 = 42
-                        // per frame and size2 moves 14 steps per frame.
+                        // Even indexes share alpha, evenFadingIn and paint_obj's fade; odd indexes
+                        // share alpha2 and oddFadingIn. Both share size2. With 14 shapes, alpha moves
+                        // 7 × 6 = 42 per frame and size2 moves 14 steps per frame.
                         if (i % 2 == 0) {
                             /**
                              * Set the properties of the paint coordinates,
                              * color, size, etc.
                              */
-                            if (alpha <= 230 && bol1) {
+                            if (alpha <= 230 && evenFadingIn) {
 
                                 alpha = alpha + alphaInc;
                                 size2 = size2 + sizeInc;
@@ -376,7 +376,7 @@ public class Test extends WallpaperService {
                                 y[i] = y[i] + xyInc;
 
                                 if (alpha >= 230)
-                                    bol1 = false;
+                                    evenFadingIn = false;
 
                             } else {
                                 alpha = alpha - alphaInc;
@@ -415,7 +415,7 @@ public class Test extends WallpaperService {
                                     y[8] = ((height * 3) / 4)
                                             + rand.nextInt(200);
 
-                                    bol1 = true;
+                                    evenFadingIn = true;
                                 }
 
                             }
@@ -429,13 +429,13 @@ public class Test extends WallpaperService {
                         }
 
                         else {
-                            if (alpha2 <= 230 && bol) {
+                            if (alpha2 <= 230 && oddFadingIn) {
                                 alpha2 = alpha2 + alphaInc;
                                 size2 = size2 + sizeInc;
                                 x[i] = x[i] - xyInc;
                                 y[i] = y[i] + xyInc;
                                 if (alpha2 >= 230)
-                                    bol = false;
+                                    oddFadingIn = false;
 
                             } else {
                                 alpha2 = alpha2 - alphaInc;
@@ -463,7 +463,7 @@ public class Test extends WallpaperService {
                                     x[9] = (widthPosition) - rand.nextInt(200);
                                     y[9] = heightPosition - rand.nextInt(200);
 
-                                    bol = true;
+                                    oddFadingIn = true;
                                 }
 
                             }

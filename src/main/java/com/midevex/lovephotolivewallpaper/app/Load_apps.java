@@ -66,7 +66,7 @@ public class Load_apps extends AppCompatActivity {
 	public static ArrayList<App> appsList2 = new ArrayList<App>();
 
 	ImageView scrollImage;
-	LinearLayout scrollRelativ;
+	LinearLayout scrollLinear;
 	GridView gridView, gridview1;
 
 	TextView categiryName;
@@ -109,7 +109,7 @@ public class Load_apps extends AppCompatActivity {
 		dialodRel.setVisibility(View.GONE);
 
 		scrollImage = (ImageView) findViewById(R.id.title_image);
-		scrollRelativ = (LinearLayout) findViewById(R.id.scrollLinear);
+		scrollLinear = (LinearLayout) findViewById(R.id.scrollLinear);
 		gridView = (GridView) findViewById(R.id.gridView2);
 		gridview1 = (GridView) findViewById(R.id.gridview1);
 
@@ -138,10 +138,10 @@ public class Load_apps extends AppCompatActivity {
 		// overlaps the image. For example, 1920 gives a 872 px image and a 659 px top margin.
 		params.height = (int) (height / 2.2);
 
-		RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) scrollRelativ
+		RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) scrollLinear
 				.getLayoutParams();
 		parms.setMargins(0, (int) ((height / 2.2) - (height / 9)), 0, 0);
-		scrollRelativ.setLayoutParams(parms);
+		scrollLinear.setLayoutParams(parms);
 
 		gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
